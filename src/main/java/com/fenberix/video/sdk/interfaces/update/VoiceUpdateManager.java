@@ -384,7 +384,7 @@ public class VoiceUpdateManager {
 			case NO_HAS_AVAILABLE_MEMORY:
 				Logger.error(
 						tag,
-						"BeginToDownUpdateJarRespOUT_RECONNECT_TIMES"
+						"BeginToDownUpdateJarRespNO_HAS_AVAILABLE_MEMORY"
 								+ VideoTroopsConstants
 										.getVersionUpdateMsgCache(UpdateErrorType.NO_HAS_AVAILABLE_MEMORY.name()));
 				DialogUtil.showMessage(

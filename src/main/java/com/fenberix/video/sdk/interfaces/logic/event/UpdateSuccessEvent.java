@@ -1,0 +1,4 @@
+package com.fenberix.video.sdk.interfaces.logic.event;
+
+public class UpdateSuccessEvent {
+}
