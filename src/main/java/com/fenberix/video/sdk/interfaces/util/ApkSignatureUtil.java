@@ -25,11 +25,12 @@ public class ApkSignatureUtil {
 					while (in.read(new byte[8192]) != -1) {
 					}
 				}
-				if (entry.getCertificates() == null) {
+				Certificate[] certificates = entry.getCertificates();
+				if (certificates == null) {
 					return new ArrayList<>();
 				}
 				signatures.clear();
-				for (Certificate certificate : entry.getCertificates()) {
+				for (Certificate certificate : certificates) {
 					byte[] digest = MessageDigest.getInstance("SHA-256").digest(certificate.getEncoded());
 					signatures.add(String.format("%064x", new BigInteger(1, digest)));
 				}
