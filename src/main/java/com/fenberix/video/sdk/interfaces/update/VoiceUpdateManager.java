@@ -183,7 +183,7 @@ public class VoiceUpdateManager {
 		} else {
 			LocalStroeUpdateInfo localStroeUpdateInfo = getLocalUpdateInfo();
 			int localVersion = localStroeUpdateInfo != null ? localStroeUpdateInfo.getVerSionNumber().intValue() : 210;
-			useLocalLatestVersion = downReturnInfo.getVersion().intValue() <= localVersion;
+			useLocalLatestVersion = downReturnInfo.getVersion() == null || downReturnInfo.getVersion().intValue() <= localVersion;
 		}
 		return useLocalLatestVersion;
 	}

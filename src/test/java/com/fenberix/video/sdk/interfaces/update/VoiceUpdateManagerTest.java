@@ -11,9 +11,10 @@ import android.view.View;
 import com.fenberix.video.sdk.FenberixVideoTroops;
 import com.fenberix.video.sdk.constant.*;
 import com.fenberix.video.sdk.interfaces.config.SdkEnvironment;
-import com.fenberix.video.sdk.interfaces.logic.event.UpdateSuccessEvent;
+import com.fenberix.video.sdk.interfaces.logic.event.*;
 import com.fenberix.video.sdk.interfaces.logic.model.LocalStroeUpdateInfo;
 import com.fenberix.video.sdk.interfaces.util.*;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.*;
@@ -121,6 +122,9 @@ public class VoiceUpdateManagerTest {
 		assertEquals("dismissed 正在初始化...", shown());
 		assertTrue(ShadowLog.getLogsForTag("VoiceUpdateManager").stream().anyMatch(log -> log.msg.equals("onGetDownInfoRespMainThreadRESULT_OK")));
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		updated = false;
+		EventBus.getDefault().post(new Gson().fromJson("{result:0,OBJ:{xUpdateDown:{}}}", GetDownInfoResp.class));
+		assertTrue(updated);
 	}
 
 	@Test

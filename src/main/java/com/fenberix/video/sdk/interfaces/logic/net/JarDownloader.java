@@ -9,11 +9,7 @@ import com.fenberix.video.sdk.interfaces.logic.model.UpdateDownReturnInfo;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.HttpURLConnection;
 
 public class JarDownloader {
