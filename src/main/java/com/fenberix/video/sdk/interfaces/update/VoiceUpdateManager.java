@@ -137,8 +137,7 @@ public class VoiceUpdateManager {
 					tag,
 					"获取更新信息失败的情况处理：Result:" + getDownInfoResp.getResult() + "Msg:" + getDownInfoResp.getMsg());
 			//发送更新成功消息
-			UpdateSuccessEvent ue = new UpdateSuccessEvent();
-			EventBus.getDefault().post(ue);
+			EventBus.getDefault().post(new UpdateSuccessEvent());
 		}
 	}
 	private void handleDownInfoResp(GetDownInfoResp getDownInfoResp) {
@@ -151,8 +150,7 @@ public class VoiceUpdateManager {
 			promptUpdate();
 		} else {
 			// 发送推送更新成功消息
-			UpdateSuccessEvent ue = new UpdateSuccessEvent();
-			EventBus.getDefault().post(ue);
+			EventBus.getDefault().post(new UpdateSuccessEvent());
 		}
 	}
 	
@@ -182,8 +180,8 @@ public class VoiceUpdateManager {
 			useLocalLatestVersion = true;
 		} else {
 			LocalStroeUpdateInfo localStroeUpdateInfo = getLocalUpdateInfo();
-			int localVersion = localStroeUpdateInfo != null ? localStroeUpdateInfo.getVerSionNumber().intValue() : 210;
-			useLocalLatestVersion = downReturnInfo.getVersion() == null || downReturnInfo.getVersion().intValue() <= localVersion;
+			int localVersion = localStroeUpdateInfo != null ? localStroeUpdateInfo.getVerSionNumber() : 210;
+			useLocalLatestVersion = downReturnInfo.getVersion() == null || downReturnInfo.getVersion() <= localVersion;
 		}
 		return useLocalLatestVersion;
 	}
@@ -193,9 +191,9 @@ public class VoiceUpdateManager {
 		boolean useLocalLatestVersion;
 		if (downReturnInfo != null) {
 			LocalStroeUpdateInfo localStroeUpdateInfo = getLocalUpdateInfo();
-			int localVersion = localStroeUpdateInfo != null ? localStroeUpdateInfo.getVerSionNumber().intValue() : 210;
-			useLocalLatestVersion = downReturnInfo.getVersion().intValue() > localVersion
-					? TextUtil.isNotEmpty(downReturnInfo.getFile_url()) : false;
+			int localVersion = localStroeUpdateInfo != null ? localStroeUpdateInfo.getVerSionNumber() : 210;
+			useLocalLatestVersion = downReturnInfo.getVersion() > localVersion
+					&& TextUtil.isNotEmpty(downReturnInfo.getFile_url());
 		} else {
 			useLocalLatestVersion = false;
 		}
@@ -224,7 +222,7 @@ public class VoiceUpdateManager {
 		case 0:
 			builder.setNegativeButton("取消", new NegativeClickListener(this));
 			break;
-		};
+		}
 		builder.setCancelable(false);
 		builder.create();
 		builder.show();
@@ -267,13 +265,11 @@ public class VoiceUpdateManager {
 			} else {
 				Logger.verbose(tag, "isExitsJardownLoadJarUrl == null本地初始化");
 				// 发送推送更新成功消息
-				UpdateSuccessEvent ue = new UpdateSuccessEvent();
-				EventBus.getDefault().post(ue);
+				EventBus.getDefault().post(new UpdateSuccessEvent());
 			}
 		} else {
 			// 发送推送更新成功消息
-			UpdateSuccessEvent ue = new UpdateSuccessEvent();
-			EventBus.getDefault().post(ue);
+			EventBus.getDefault().post(new UpdateSuccessEvent());
 			Logger.verbose(tag, "onUpdateRespInfoMainThreadupdateDownInfo==null");
 		}
 	}
@@ -318,7 +314,7 @@ public class VoiceUpdateManager {
 					for (String sigStr : signatureStr) {
 						str.append(sigStr);
 					}
-					Logger.error(tag, "DOWNLOAD_SUCCESS_APK签名为:" + str.toString());
+					Logger.error(tag, "DOWNLOAD_SUCCESS_APK签名为:" + str);
 					//获取本地的签名比较
 					if(VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE != null && VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE.equals(str.toString())){
 						Logger.error(tag, "DOWNLOAD_SUCCESS_APK签名验证通过");
@@ -406,8 +402,7 @@ public class VoiceUpdateManager {
 	 * 获取本地的更新信息.
 	 */
 	public LocalStroeUpdateInfo getLocalUpdateInfo() {
-		LocalStroeUpdateInfo localStroeUpdateInfo = LocalUpdateStore.load(SdkEnvironment.getInstance().getUpdateStoreName(), SdkEnvironment.getInstance().getUpdateStoreKey());
-		return localStroeUpdateInfo;
+		return LocalUpdateStore.load(SdkEnvironment.getInstance().getUpdateStoreName(), SdkEnvironment.getInstance().getUpdateStoreKey());
 	}
 	
 	/**
