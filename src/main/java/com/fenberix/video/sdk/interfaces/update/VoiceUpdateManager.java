@@ -188,17 +188,17 @@ public class VoiceUpdateManager {
 	
 	private boolean isNewerJarAvailable() {
 		// 如果有新版本
-		boolean useLocalLatestVersion;
+		boolean newerJarAvailable;
 		if (downReturnInfo != null) {
 			LocalStroeUpdateInfo localStroeUpdateInfo = getLocalUpdateInfo();
 			int localVersion = localStroeUpdateInfo != null ? localStroeUpdateInfo.getVerSionNumber() : 210;
-			useLocalLatestVersion = downReturnInfo.getVersion() > localVersion
+			newerJarAvailable = downReturnInfo.getVersion() > localVersion
 					&& TextUtil.isNotEmpty(downReturnInfo.getFile_url());
 		} else {
-			useLocalLatestVersion = false;
+			newerJarAvailable = false;
 		}
 		
-		return useLocalLatestVersion;
+		return newerJarAvailable;
 	}
 	
 	/**
@@ -230,9 +230,9 @@ public class VoiceUpdateManager {
 	
 	private void startJarDownload() {
 		Logger.verbose(tag, "updateDownReturnInfo == null");
-		boolean isOne = JarFileChecker.exists(VideoTroopsConstants.jarFileName, SdkEnvironment.getInstance().getJarDir());
+		boolean jarExists = JarFileChecker.exists(VideoTroopsConstants.jarFileName, SdkEnvironment.getInstance().getJarDir());
 		//是否已经下载jar包
-		if (!isOne) {
+		if (!jarExists) {
 			Logger.verbose(tag, "!isExitsJar");
 			String downLoadJarUrl = null;
 			int verSionNumber = 0;
@@ -309,9 +309,9 @@ public class VoiceUpdateManager {
 					String fileName = updateDownReturnInfo.getFile_info();
 					File jarFilePath = new File(SdkEnvironment.getInstance()
 							.getJarDir() + File.separator + fileName);
-					List<String> signatureStr = ApkSignatureUtil.getSignatures(jarFilePath);
+					List<String> signatures = ApkSignatureUtil.getSignatures(jarFilePath);
 					StringBuffer str = new StringBuffer();
-					for (String sigStr : signatureStr) {
+					for (String sigStr : signatures) {
 						str.append(sigStr);
 					}
 					Logger.error(tag, "DOWNLOAD_SUCCESS_APK签名为:" + str);
